@@ -93,14 +93,6 @@ public class XiaoMiSdkManagerTest {
     }
 
     @Test
-    public void messageButtonShowsThenHides() {
-        XiaoMiSdkManager.showMessageButton();
-        assertNotNull(placeholder(activity.getWindow().getDecorView(), "msg_an"));
-        XiaoMiSdkManager.hideMessageAd();
-        assertNull(placeholder(activity.getWindow().getDecorView(), "msg_an"));
-    }
-
-    @Test
     public void messageShowsAtTheBottom() {
         XiaoMiSdkManager.showMessage();
         View message = placeholder(activity.getWindow().getDecorView(), "msg_tm");
@@ -134,20 +126,26 @@ public class XiaoMiSdkManagerTest {
     }
 
     @Test
-    public void messageButtonRunsOneTimerAndAClickShowsItAgainAtOnce() {
+    public void messageButtonRunsOneTimerAClickShowsItAgainAndHidingStopsBoth() throws Exception {
         XiaoMiSdkManager.showMessageButton();
         XiaoMiSdkManager.showMessageButton();
         View button = placeholder(activity.getWindow().getDecorView(), "msg_an");
         button.performClick();
         assertNull(button.getParent());
         assertNotNull(placeholder(activity.getWindow().getDecorView(), "msg_an"));
+        Thread timer = null;
         int timers = 0;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Timer-")) {
+                timer = thread;
                 timers++;
             }
         }
         assertEquals(1, timers);
+        XiaoMiSdkManager.hideMessageAd();
+        assertNull(placeholder(activity.getWindow().getDecorView(), "msg_an"));
+        timer.join(1000);
+        assertFalse(timer.isAlive());
     }
 
     private static int logged(String text) {

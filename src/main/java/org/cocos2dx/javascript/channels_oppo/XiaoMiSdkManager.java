@@ -247,6 +247,9 @@ public class XiaoMiSdkManager {
 
     public static void hideMessageAd() {
         LogInfo.error("按钮信息流 hideMessageAd");
+        // Stops the refresh; the next showMessageButton starts it again.
+        if (timer != null) timer.cancel();
+        Isperiod = false;
 
         AppActivity._activity.runOnUiThread(new Runnable() {
             @Override
@@ -300,15 +303,16 @@ public class XiaoMiSdkManager {
 
 
     public static boolean Isperiod = false;
+    private static Timer timer;
     /**
      * Isperiod keeps this to a single timer, since every showMessageButton call reaches this
-     * method, including the timer's own calls. The timer is never cancelled.
+     * method, including the timer's own calls. hideMessageAd cancels it.
      */
     public static void MessageButtonTimer() {
         if (Isperiod) return;
         Isperiod = true;
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Delay 0 fires the first tick at once. The timer thread calls showMessageButton, which
         // posts the ad to the UI thread and returns here early.
         timer.schedule(new TimerTask() {
