@@ -25,7 +25,6 @@ public class SdkManager {
     private static Activity sActivity;
     private static String sAppId;
     private static String sChannel;
-    private static String sUmKey;
     private static Dialog sFullScreen;
     private static View sBanner;
     /** The message ads shown, by tag; getExtraParams reads it from the GL thread. */
@@ -39,8 +38,7 @@ public class SdkManager {
     }
 
     public static void initUM(Activity activity, String key, String channel) {
-        sUmKey = key;
-        Log.i(TAG, "initUM " + sUmKey + " " + channel);
+        Log.i(TAG, "initUM " + key + " " + channel);
     }
 
     public static void channelLogin(Activity activity, final LoginCallback callback) {
