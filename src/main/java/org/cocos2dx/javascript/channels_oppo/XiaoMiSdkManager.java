@@ -150,12 +150,12 @@ public class XiaoMiSdkManager {
     }
 
     //插屏广告
-    public static void showInterstitial(final String mTag) {
+    public static void showInterstitial(final String tag) {
 
         AppActivity._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.showInterstitial(mTag, new InterstitialCallback() {
+                SdkManager.showInterstitial(tag, new InterstitialCallback() {
                     @Override
                     public void onAdShow(double price) {
                         LogInfo.error("插屏广告 interstitial onAdShow:" + price);
