@@ -42,13 +42,13 @@ public class XiaoMiSdkManager {
         //小米登录
         SdkManager.channelLogin(AppActivity._activity, new LoginCallback() {
             @Override
-            public void onSuccess(int i, String s) {
-                System.out.println("登录 login success code:" + i + " s:" + s);
+            public void onSuccess(int code, String msg) {
+                System.out.println("登录 login success code:" + code + " s:" + msg);
             }
 
             @Override
-            public void onFail(int i, String s) {
-                System.out.println("登录 login fail code:" + i + " s:" + s);
+            public void onFail(int code, String msg) {
+                System.out.println("登录 login fail code:" + code + " s:" + msg);
             }
         });
     }
@@ -173,8 +173,8 @@ public class XiaoMiSdkManager {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        LogInfo.error("插屏广告 onFail:" + s);
+                    public void onFail(String msg) {
+                        LogInfo.error("插屏广告 onFail:" + msg);
                     }
                 });
             }
@@ -236,8 +236,8 @@ public class XiaoMiSdkManager {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        LogInfo.error("按钮信息流 onFail:" + s);
+                    public void onFail(String msg) {
+                        LogInfo.error("按钮信息流 onFail:" + msg);
                     }
                 }, 0);
             }
@@ -281,8 +281,8 @@ public class XiaoMiSdkManager {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        LogInfo.error("showMessage onFail:" + s);
+                    public void onFail(String msg) {
+                        LogInfo.error("showMessage onFail:" + msg);
                     }
                 });
 
